@@ -21,15 +21,18 @@ public class MainActivity extends Activity implements PaintView.Listener, View.O
 	public final static int STATE_IDLE2 = 3;
 	public final static int STATE_ACTION = 4;
 	public final static int STATE_TOUCH = 5;
+	public final static int STATE_LISTEN = 6;
+	public final static int STATE_SPEAK = 7;
 
 	/** Idle1 repeats for this many ms before Idle2 plays once. */
 	public final static long IDLE_SPAN = 5000;
 	/** A touch that moves no farther than this many pixels is a tap. */
 	public final static float TAP_SLOP = 30;
 
-	private final static String HINT = "Press a button, tap my head, belly or feet, or swipe me sideways.";
+	private final static String HINT = "Press a button, tap my head, belly or feet, swipe me sideways or talk to me.";
 
 	private PaintView mView;
+	private TalkBack mTalkBack;
 	private float mDownX;
 	private float mDownY;
 
@@ -45,6 +48,19 @@ public class MainActivity extends Activity implements PaintView.Listener, View.O
 			findViewById(id).setOnClickListener(this);
 		}
 		mView.playAnimation(Animation.get_Blank(), STATE_BLANK);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mTalkBack = new TalkBack(mView);
+		mTalkBack.start();
+	}
+
+	@Override
+	protected void onPause() {
+		mTalkBack.finish();
+		super.onPause();
 	}
 
 	/** Runs on the drawing thread under PaintView's lock, so it only calls PaintView. */

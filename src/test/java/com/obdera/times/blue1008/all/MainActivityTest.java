@@ -2,6 +2,9 @@ package com.obdera.times.blue1008.all;
 
 import static org.junit.Assert.*;
 
+import android.view.SurfaceHolder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +103,31 @@ public class MainActivityTest {
 		assertEquals("IDLE1", phone.state());
 	}
 
+	private short[] tone(int amplitude) {
+		short[] pcm = new short[3 * TalkBack.RATE / 10];
+		for (int i = 0; i < pcm.length; i++) pcm[i] = (short) (i % 2 == 0 ? amplitude : -amplitude);
+		return pcm;
+	}
+
+	@Test
+	public void aLoudSoundIsListenedToThenSpokenBack() throws Exception {
+		phone.frames(46);
+		short[] pcm = tone(TalkBack.LOUD);
+		assertEquals(List.of("IDLE1", "LISTEN", "SPEAK", "IDLE1"), phone.say(pcm));
+		ByteBuffer kept = ByteBuffer.allocate(pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		kept.asShortBuffer().put(pcm);
+		assertArrayEquals(kept.array(), phone.played.toByteArray());
+	}
+
+	@Test
+	public void quietSoundsAndSoundsDuringAnActionAreNotListenedTo() throws Exception {
+		phone.frames(46);
+		assertEquals(List.of("IDLE1"), phone.say(tone(TalkBack.LOUD - 1)));
+		phone.run("press btnAct1");
+		assertEquals(List.of("ACTION"), phone.say(tone(TalkBack.LOUD)));
+		assertEquals(0, phone.played.size());
+	}
+
 	@Test
 	public void tipShowsAHint() throws Exception {
 		phone.run("press btnTip");
@@ -111,10 +139,10 @@ public class MainActivityTest {
 	public void theSurfaceStartsAndStopsTheDrawingThread() throws Exception {
 		Thread first = ReflectionHelpers.getField(phone.view, "mThread");
 		assertTrue(first.isAlive());
-		phone.stop();
+		for (SurfaceHolder.Callback c : phone.holder.getCallbacks()) c.surfaceDestroyed(phone.holder);
 		first.join(1000);
 		assertFalse(first.isAlive());
-		phone.start();
+		for (SurfaceHolder.Callback c : phone.holder.getCallbacks()) c.surfaceCreated(phone.holder);
 		Thread second = ReflectionHelpers.getField(phone.view, "mThread");
 		assertTrue(second != first && second.isAlive());
 	}

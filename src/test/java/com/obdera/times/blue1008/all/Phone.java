@@ -11,11 +11,19 @@ import android.view.ViewGroup;
 import com.obdera.times.blue1008.all.g2d.Animation;
 import com.obdera.times.blue1008.all.g2d.PaintView;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -23,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -36,13 +47,14 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
-	static final String USAGE = "usage: press btnAct1..btnAct5|btnTip, tap X Y, swipe X1 Y1 X2 Y2, frames N, shot FILE.png, quit";
+	static final String USAGE = "usage: press btnAct1..btnAct5|btnTip, tap X Y, swipe X1 Y1 X2 Y2, frames N, say FILE.wav, shot FILE.png, quit";
 
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
 	}
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	ViewGroup bg;
 	PaintView view;
@@ -50,6 +62,10 @@ public class Phone {
 	ShadowSoundPool sounds;
 	Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 	int toasts;
+	String said = "";
+	short[] speech = new short[0];
+	int heard;
+	ByteArrayOutputStream played = new ByteArrayOutputStream();
 
 	@Test
 	public void session() throws Exception {
@@ -71,7 +87,23 @@ public class Phone {
 
 	/** Create, start, resume; then the surface is created and sized as on a 480x800 phone. */
 	void start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The microphone gives what say() queues, then silence, as fast as a real one.
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] a, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / TalkBack.RATE);
+				} catch (InterruptedException e) {
+				}
+				synchronized (Phone.this) {
+					for (int i = 0; i < size; i++) a[offset + i] = heard < speech.length ? speech[heard++] : 0;
+				}
+				return size;
+			}
+		});
+		ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> played.write(bytes, 0, bytes.length));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		bg = activity.findViewById(R.id.BgLayout);
 		view = (PaintView) bg.getChildAt(0);
 		holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
@@ -81,6 +113,7 @@ public class Phone {
 	}
 
 	void stop() {
+		controller.pause();
 		for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
 	}
 
@@ -99,6 +132,16 @@ public class Phone {
 		case "frames":
 			frames(Integer.parseInt(w[1]));
 			break;
+		case "say":
+			AudioInputStream wav = AudioSystem.getAudioInputStream(new File(w[1]));
+			wav = AudioSystem.getAudioInputStream(new AudioFormat(wav.getFormat().getSampleRate(), 16, 1, true, false), wav);
+			ShortBuffer pcm = ByteBuffer.wrap(wav.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+			short[] samples = new short[pcm.remaining()];
+			pcm.get(samples);
+			// The user waits until the character is idle, then speaks.
+			while (view.getState() != MainActivity.STATE_IDLE1 && view.getState() != MainActivity.STATE_IDLE2) frames(1);
+			said = ", states " + say(samples) + ", played " + played.size() + " bytes";
+			break;
 		case "shot":
 			Bitmap shot = screen.copy(Bitmap.Config.ARGB_8888, true);
 			Canvas c = new Canvas(shot);
@@ -116,6 +159,22 @@ public class Phone {
 			throw new IllegalArgumentException();
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Says pcm into the microphone, then silence; gives the states seen until any answer is over. */
+	List<String> say(short[] pcm) throws Exception {
+		synchronized (this) {
+			speech = pcm;
+			heard = 0;
+		}
+		played.reset();
+		List<String> states = new ArrayList<>(List.of(state()));
+		long end = System.currentTimeMillis() + pcm.length * 1000L / TalkBack.RATE + 2 * TalkBack.SILENCE_SPAN;
+		while (System.currentTimeMillis() < end || view.getState() == MainActivity.STATE_LISTEN || view.getState() == MainActivity.STATE_SPEAK) {
+			if (!states.get(states.size() - 1).equals(state())) states.add(state());
+			Thread.sleep(5);
+		}
+		return states;
 	}
 
 	void frames(int n) {
@@ -163,6 +222,8 @@ public class Phone {
 			toasts = ShadowToast.shownToastCount();
 			line += ", toast \"" + ShadowToast.getTextOfLatestToast() + "\"";
 		}
+		line += said;
+		said = "";
 		System.out.println(line);
 	}
 }
