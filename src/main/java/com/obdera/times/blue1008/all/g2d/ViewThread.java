@@ -11,7 +11,7 @@ public class ViewThread extends Thread {
     private final static long Delay = 80;
 
     private SurfaceHolder mHolder;
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
 
     public ViewThread(PaintView panel) {
         mPanel = panel;
