@@ -179,7 +179,7 @@ public class Phone {
 
 	void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			view.animate_2();
+			view.nextFrame();
 			view.doDraw(new Canvas(screen));
 		}
 	}

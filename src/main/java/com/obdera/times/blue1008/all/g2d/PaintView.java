@@ -100,7 +100,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
     	return super.onTouchEvent(event);
     }
 	
-	public void animate_2() {
+	public void nextFrame() {
 		// Decide Next Frame
 		synchronized(this) {
 			if (mAnimation != null && bRunning) {

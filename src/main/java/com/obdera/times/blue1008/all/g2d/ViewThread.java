@@ -30,7 +30,7 @@ public class ViewThread extends Thread {
             // This is null while the surface is unavailable; the frame is then not advanced.
             c = mHolder.lockCanvas();
             if (c != null) {
-                mPanel.animate_2();
+                mPanel.nextFrame();
                 mPanel.doDraw(c);
                 mHolder.unlockCanvasAndPost(c);
             } 

@@ -39,14 +39,14 @@ public class PaintViewTest {
 	@Test
 	public void animateWrapsToFrameZeroAndEndsOnlyWhenNotLooping() {
 		view.playAnimation(Animation.get_Idle1(), 1);
-		for (int i = 0; i < 12; i++) view.animate_2();
+		for (int i = 0; i < 12; i++) view.nextFrame();
 		assertEquals(12, frame());
 		assertEquals(0, ends);
-		view.animate_2();
+		view.nextFrame();
 		assertEquals(0, frame());
 		assertEquals(1, ends);
 		view.playAnimation(Animation.get_Idle1(), 1, true, false);
-		for (int i = 0; i < 13; i++) view.animate_2();
+		for (int i = 0; i < 13; i++) view.nextFrame();
 		assertEquals(0, frame());
 		assertEquals(1, ends);
 	}
