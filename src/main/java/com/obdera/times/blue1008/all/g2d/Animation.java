@@ -29,8 +29,7 @@ public class Animation {
 	 * the same name for every frame.
 	 */
 	public String getImagePath(int no) {
-		String fname = String.format(mAssetPath, (no + mFrameOffset));
-		return fname;
+		return String.format(mAssetPath, no + mFrameOffset);
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	private Listener mListener = null;
 	
 	private Animation mAnimation = null;
-	private Integer mCurrentFrame = 0;
+	private int mCurrentFrame = 0;
 	private Paint mPaint = new Paint();
 	
 	private boolean bRunning = false;
@@ -106,10 +106,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			if (mAnimation != null && bRunning) {
 				mAnimation.playSound(mCurrentFrame);
 				++mCurrentFrame;
-				int N = mAnimation.getTotalFrames();
 				// On wrap the frame returns to 0. Without looping, the listener runs on the
 				// drawing thread while this lock is held, so mListener must be non-null.
-				if(mCurrentFrame >= N) {
+				if(mCurrentFrame >= mAnimation.getTotalFrames()) {
 					mCurrentFrame = 0;
 					if(!bLoop) {
 						mListener.onAnimationEnd();
